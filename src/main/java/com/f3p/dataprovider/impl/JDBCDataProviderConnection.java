@@ -137,10 +137,12 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 			PreparedStatement pstmt = this.getNewConnection().prepareStatement(sQuery);
 			// A '?' anywhere in the text, including inside a literal, starts binding.
 			if (sQuery.indexOf('?') >= 0) {
-				// List index i is bound as JDBC parameter i, starting at 1. The entry at list
-				// index 0 is not bound.
-				for (int i = 1; i < getNumOfParams(); i++) {
-					JDBCUtils.setStatementParam(pstmt, i, getParamDescriptorAtIndex(i).getValue());
+				// The values set are bound in list order as JDBC parameters 1, 2, ..., skipping
+				// empty positions. The entry at list index 0 is not bound.
+				for (int i = 1, iParam = 1; i < getNumOfParams(); i++) {
+					if (getParamDescriptorAtIndex(i) != null) {
+						JDBCUtils.setStatementParam(pstmt, iParam++, getParamDescriptorAtIndex(i).getValue());
+					}
 				}
 			}
 			// Values apply to one execution only. If anything earlier throws, they are kept.

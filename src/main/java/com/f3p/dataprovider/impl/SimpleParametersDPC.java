@@ -163,8 +163,8 @@ public abstract class SimpleParametersDPC extends AbstractDataProviderConnection
 	 * @return <tt>ParamDescriptor</tt> posizionato all'indice pari al parametro <tt>i</tt>
 	 */
 	public ParamDescriptor getParamDescriptorAtIndex (int i) {
-		// ArrayList.get throws IndexOutOfBoundsException for an index outside 0 to size-1.
-		return m_arParams.get(i);
+		// A position that was never set gives null.
+		return i < m_arParams.size() ? m_arParams.get(i) : null;
 	}
 	
 	/**
@@ -193,7 +193,9 @@ public abstract class SimpleParametersDPC extends AbstractDataProviderConnection
 			//si preleva la descrizione del parametro
 			ParamDescriptor pDesc = getParamDescriptorAtIndex (i);
 			//dalla descrizione si ottiene il valore
-			param.put(pDesc.getParamInfo().getName(), pDesc.getValue());
+			if (pDesc != null) {
+				param.put(pDesc.getParamInfo().getName(), pDesc.getValue());
+			}
 		}
 		
 		return param;
