@@ -119,6 +119,15 @@ public class DataProviderTest {
 		assertEquals(iBefore + 1, sessions());
 		dp.close();
 		assertEquals(iBefore, sessions());
+		conn.setParam("cliente", "ROSSI");
+		conn.setParam("importo", "abc");
+		try {
+			conn.getData();
+			fail();
+		}
+		catch (DataProviderException e) {
+			assertEquals(iBefore, sessions());
+		}
 	}
 
 	@Test

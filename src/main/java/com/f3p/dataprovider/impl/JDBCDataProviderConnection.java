@@ -58,11 +58,11 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 		super.configure(config, sName, cfgelement);
 		//Costruzione lista parametri
 		Params params = this.getParams();
-		// An empty default becomes the always-true SQL condition "1=1", so an optional fragment
-		// with no value does not filter the query.
+		// An empty default of an optional parameter becomes the always-true SQL condition "1=1",
+		// so an optional fragment with no value does not filter the query.
 		for (String name : this.getParams().getAllParams()) {
 			Params.ParamInfo pInfo = params.getParam (name);
-			if (Utils.isEmptyString (pInfo.getDefault())) {
+			if (pInfo.isOptional() && Utils.isEmptyString (pInfo.getDefault())) {
 				pInfo.setDefault ("1=1");
 			}
 		}
@@ -100,7 +100,7 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 	 */
 	@Override
 	public DataProvider getData() throws DataProviderException {
-		
+		Connection conn = null;
 		try {
 			Params params = this.getParams();
 			Set<String> allParams = params.getAllParams();
@@ -134,7 +134,8 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 				sQuery = m_sQuery;
 			}
 			
-			PreparedStatement pstmt = this.getNewConnection().prepareStatement(sQuery);
+			conn = this.getNewConnection();
+			PreparedStatement pstmt = conn.prepareStatement(sQuery);
 			// A '?' anywhere in the text, including inside a literal, starts binding.
 			if (sQuery.indexOf('?') >= 0) {
 				// The values set are bound in list order as JDBC parameters 1, 2, ..., skipping
@@ -152,6 +153,15 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 			
 		}
 		catch (Exception e) {
+			// On any failure the connection taken above is closed, with its statement.
+			try {
+				if (conn != null) {
+					conn.close();
+				}
+			}
+			catch (SQLException eClose) {
+				e.addSuppressed(eClose);
+			}
 			throw new DataProviderException(this, "JDBCDataProviderConnection.getData: ", e);
 		}
 	}
