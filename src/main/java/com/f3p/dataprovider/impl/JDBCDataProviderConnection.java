@@ -141,8 +141,9 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 				// The values set are bound in list order as JDBC parameters 1, 2, ..., skipping
 				// empty positions. The entry at list index 0 is not bound.
 				for (int i = 1, iParam = 1; i < getNumOfParams(); i++) {
-					if (getParamDescriptorAtIndex(i) != null) {
-						JDBCUtils.setStatementParam(pstmt, iParam++, getParamDescriptorAtIndex(i).getValue());
+					ParamDescriptor pd = getParamDescriptorAtIndex(i);
+					if (pd != null) {
+						JDBCUtils.setStatementParam(pstmt, iParam++, pd.getValue());
 					}
 				}
 			}
