@@ -89,8 +89,7 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 	public Connection getNewConnection() throws SQLException {
 		DataSource ds = (DataSource) getConnectionObject();
 		// Each call takes a new connection from the DataSource.
-		Connection conn = ds.getConnection();
-		return conn;
+		return ds.getConnection();
 	}
 
 	/**
@@ -176,8 +175,7 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 	public void setParam(String sName, Calendar cal) throws DataProviderException {
 		// The value is stored as a Timestamp rather than a Calendar. Only the instant is kept, not
 		// the Calendar's time zone.
-		Timestamp ts = new Timestamp (cal.getTimeInMillis());
-		setParam (sName, ts);
+		setParam (sName, new Timestamp (cal.getTimeInMillis()));
 	}
 		
 }
