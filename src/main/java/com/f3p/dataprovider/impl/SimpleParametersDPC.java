@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Specializzazione di <tt>DataProviderConnection</tt> apposita per tipi connessione
  * che supportano parametri. 
- * Utilizza un <tt>ArrayList</tt> di <tt>ParamDecriptor</tt> (ogni <tt>ParamDescriptor</tt> 
+ * Utilizza un <tt>ArrayList</tt> di <tt>ParamDescriptor</tt> (ogni <tt>ParamDescriptor</tt> 
  * contiene un puntatore al <tt>ParamInfo</tt> relativo al parametro e un
  * <tt>Object</tt> rappresentante il valore del parametro stesso). 
  * 
